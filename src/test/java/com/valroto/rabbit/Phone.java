@@ -14,6 +14,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import unnamed.GameCanvas;
+import unnamed.Unit;
 import unnamed.Util;
 
 /** Starts GameMidlet in MicroEmulator's headless emulator and drives it by key codes. */
@@ -53,19 +54,28 @@ final class Phone {
     }
 
     static GameScene scene() throws Exception {
-        return (GameScene) get(get(null, GameCanvas.class, "initializer"), GameInitializer.class, "scene");
+        Field f = GameCanvas.class.getDeclaredField("initializer");
+        f.setAccessible(true);
+        return (GameScene) get(f.get(null), "scene");
     }
 
-    static Object get(Object target, Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
+    /** The scene's five holes. */
+    static Unit[] holes() throws Exception {
+        return (Unit[]) get(scene(), "enemies");
+    }
+
+    static Object get(Object target, String name) throws Exception {
+        return field(target, name).get(target);
     }
 
     static void set(Object target, String name, Object value) throws Exception {
+        field(target, name).set(target, value);
+    }
+
+    private static Field field(Object target, String name) throws Exception {
         Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        f.set(target, value);
+        return f;
     }
 
     /** What one paint drew: strings with their colours, images, and the digits of number strips. */
