@@ -3,8 +3,9 @@ package com.valroto.rabbit;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -34,13 +35,19 @@ final class Phone {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    /** Presses a key and waits past the key delay, so the frame loop has handed it on. */
-    static void key(int keyCode) throws InterruptedException {
+    /** Presses a key, waits until the frame loop has handed it on, then past the key delay. */
+    static void key(int keyCode) throws Exception {
         display().keyPressed(keyCode);
-        Thread.sleep(300);
+        CountDownLatch delivered = new CountDownLatch(1);
+        display().getDisplay().callSerially(delivered::countDown);
+        delivered.await(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 500 && (Integer) get(GameMidlet.getCanvas(), "pendingKey") != 0; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(250);
     }
 
-    static void keys(int... keyCodes) throws InterruptedException {
+    static void keys(int... keyCodes) throws Exception {
         for (int k : keyCodes) {
             key(k);
         }
