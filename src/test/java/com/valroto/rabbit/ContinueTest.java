@@ -14,7 +14,7 @@ public class ContinueTest {
         Phone.start("file");
         Phone.key('5');
         Phone.set(Phone.scene(), "kills", 9);
-        ThrowTest.fill(1);
+        Phone.fill(1);
         Phone.keys('5', '5', Phone.SOFT_RIGHT, Phone.SOFT_RIGHT);
         System.exit(MIDletBridge.getCurrentMIDlet() instanceof GameMidlet ? 1 : 0);
     }

@@ -27,7 +27,7 @@ public class GameEndTest {
         GameScene scene = Phone.scene();
         Phone.set(scene, "ammo", 1);
         Phone.set(scene, "score", 900);
-        ThrowTest.fill(0);
+        Phone.fill(0);
         endWith("游戏结束", "得分：900");
         assertTrue(SaveData.load().getSummary().endsWith("最高记录：900"));
         assertFalse(SaveData.load().hasSave());
@@ -39,7 +39,7 @@ public class GameEndTest {
         GameScene scene = Phone.scene();
         Phone.set(scene, "level", (byte) 7);
         Phone.set(scene, "kills", 24);
-        ThrowTest.fill(1);
+        Phone.fill(1);
         endWith("全部通关", "得分：420");
     }
 }

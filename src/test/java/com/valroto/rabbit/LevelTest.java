@@ -11,7 +11,7 @@ public class LevelTest {
         Phone.key('5');
         GameScene scene = Phone.scene();
         Phone.set(scene, "kills", 9);
-        ThrowTest.fill(1);
+        Phone.fill(1);
         Phone.key('5');
         // 40 for the rabbit, 20 for each of the 19 carrots left; 20 carrots more
         assertTrue(Phone.screen().texts.contains("过关"));

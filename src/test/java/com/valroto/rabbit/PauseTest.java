@@ -22,7 +22,7 @@ public class PauseTest {
     public void pauseStopsTheGameUntilAKeyOnlyResumesIt() throws Exception {
         Phone.start("memory");
         Phone.key('5');
-        ThrowTest.fill(1);
+        Phone.fill(1);
         MIDletAccess midlet = MIDletBridge.getMIDletAccess();
         midlet.pauseApp();
         midlet.startApp();

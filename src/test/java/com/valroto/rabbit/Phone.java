@@ -15,6 +15,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import unnamed.GameCanvas;
+import unnamed.Item;
+import unnamed.Rabbit;
 import unnamed.Unit;
 import unnamed.Util;
 
@@ -71,6 +73,14 @@ final class Phone {
         return (Unit[]) get(scene(), "enemies");
     }
 
+    /** Puts one kind of unit in every hole: 0 none, 1 a rabbit, else the item of that type. */
+    static void fill(int type) throws Exception {
+        Unit[] holes = holes();
+        for (int i = 0; i < holes.length; i++) {
+            holes[i] = type == 0 ? null : type == 1 ? new Rabbit(i) : new Item((byte) type, i);
+        }
+    }
+
     static Object get(Object target, String name) throws Exception {
         return field(target, name).get(target);
     }
@@ -91,7 +101,8 @@ final class Phone {
         final List<Image> images = new ArrayList<Image>();
         String selected;
         private int color;
-        private final StringBuilder regions = new StringBuilder();
+        private final List<Image> strips = new ArrayList<Image>();
+        private final List<Integer> glyphs = new ArrayList<Integer>();
 
         public void setColor(int rgb) { color = rgb; }
         public void setFont(Font font) { }
@@ -105,7 +116,8 @@ final class Phone {
         public void drawImage(Image img, int x, int y, int anchor) { images.add(img); }
         public void drawRegion(Image img, int xs, int ys, int w, int h, int t, int x, int y, int anchor) {
             images.add(img);
-            regions.append(img.hashCode()).append(':').append(img == Util.loadImage("/life.png") ? w : xs / w).append(' ');
+            strips.add(img);
+            glyphs.add(img == Util.loadImage("/life.png") ? w : xs / w);
         }
 
         boolean shows(String path) { return images.contains(Util.loadImage(path)); }
@@ -113,10 +125,9 @@ final class Phone {
         /** The glyphs drawn from a number strip, in order; the sign glyph is 10. */
         String digits(String path) {
             StringBuilder sb = new StringBuilder();
-            String id = Util.loadImage(path).hashCode() + ":";
-            for (String r : regions.toString().split(" ")) {
-                if (r.startsWith(id)) {
-                    sb.append(sb.length() > 0 ? "," : "").append(r.substring(id.length()));
+            for (int i = 0; i < strips.size(); i++) {
+                if (strips.get(i) == Util.loadImage(path)) {
+                    sb.append(sb.length() > 0 ? "," : "").append(glyphs.get(i));
                 }
             }
             return sb.toString();
