@@ -92,10 +92,11 @@ public final class SaveData {
             byte curD[] = byteArrayOutputStream.toByteArray();
             // Overwrites record 1, which load or reset has already created.
             this.getStore().setRecord(1, curD, 0, curD.length);
-            closeStore();
-            return false;
+            return true;
         } catch (Exception e) {
             Debug.error("saveRms", e);
+        } finally {
+            closeStore();
         }
         return false;
     }
@@ -120,10 +121,11 @@ public final class SaveData {
             outputStream.flush();
             byte curD[] = byteArrayOutputStream.toByteArray();
             this.getStore().setRecord(1, curD, 0, curD.length);
-            closeStore();
-            return false;
+            return true;
         } catch (Exception e) {
             Debug.error("saveRms", e);
+        } finally {
+            closeStore();
         }
         return false;
     }

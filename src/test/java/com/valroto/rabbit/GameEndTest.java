@@ -31,6 +31,7 @@ public class GameEndTest {
         endWith("游戏结束", "得分：900");
         assertTrue(SaveData.load().getSummary().endsWith("最高记录：900"));
         assertFalse(SaveData.load().hasSave());
+        assertTrue(SaveData.load().saveGameOver(900));
     }
 
     @Test

@@ -9,11 +9,16 @@ import unnamed.GameConfig;
 public class HelpTest {
     static void assertWrapped(String text) {
         Phone.Screen s = Phone.screen();
+        boolean wide = false;
+        for (String line : text.split("\n")) {
+            wide |= GameConfig.getInstance().getFont().stringWidth(line) > 220;
+        }
         assertEquals(text.replace("\n", ""), String.join("", s.texts));
         for (String line : s.texts) {
             assertTrue(line, GameConfig.getInstance().getFont().stringWidth(line) <= 220);
         }
-        assertTrue("a long line wraps", s.texts.size() > text.trim().split("\n").length);
+        // Whether a line is too wide depends on the machine's fonts.
+        assertEquals("a long line wraps", wide, s.texts.size() > text.trim().split("\n").length);
     }
 
     @Test

@@ -10,7 +10,7 @@ public class NewGameTest {
     @Test
     public void startsLevelZeroFromAResetSaveAndUpdatesOnceASecond() throws Exception {
         Phone.start("memory");
-        SaveData.load().saveProgress(3, 7, 500);
+        assertTrue(SaveData.load().saveProgress(3, 7, 500));
         Phone.key('5');
         assertFalse(SaveData.load().hasSave());
         GameScene scene = Phone.scene();
