@@ -2,6 +2,8 @@ package com.valroto.rabbit;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.Test;
 
 import unnamed.GameConfig;
@@ -9,13 +11,14 @@ import unnamed.GameConfig;
 public class HelpTest {
     static void assertWrapped(String text) {
         Phone.Screen s = Phone.screen();
+        Font font = GameConfig.getInstance().getFont();
         boolean wide = false;
         for (String line : text.split("\n")) {
-            wide |= GameConfig.getInstance().getFont().stringWidth(line) > 220;
+            wide |= font.stringWidth(line) > 220;
         }
         assertEquals(text.replace("\n", ""), String.join("", s.texts));
         for (String line : s.texts) {
-            assertTrue(line, GameConfig.getInstance().getFont().stringWidth(line) <= 220);
+            assertTrue(line, font.stringWidth(line) <= 220);
         }
         // Whether a line is too wide depends on the machine's fonts.
         assertEquals("a long line wraps", wide, s.texts.size() > text.trim().split("\n").length);
