@@ -326,7 +326,7 @@ public final class GameScene implements GameConstants {
      */
     public void handleKey(int key) {
         // A throw restarts the idle countdown at 10.
-        if (Keys.contains(key, 16416)) {
+        if (Keys.contains(key, Keys.FIRE)) {
             spawner.fire(enemies);
             bonusTimer = 10;
         }
