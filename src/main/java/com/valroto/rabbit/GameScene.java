@@ -55,7 +55,7 @@ public final class GameScene implements GameConstants {
     private int effectTimer = 0;
     /** 通关累积 */
     private int kills = 0;
-    private Thrower spawner = null;
+    private Thrower thrower = null;
     /** 超时倒计时 */
     private int bonusTimer = 0;
     /** 提示计时 */
@@ -75,14 +75,14 @@ public final class GameScene implements GameConstants {
     
     /**
      * Level, ammo and score start from whatever SaveData holds. After SaveData.reset that is level
-     * 0, 20 ammo and score 0. The spawner is reused across resets.
+     * 0, 20 ammo and score 0. The thrower is reused across resets.
      */
     public void reset(){
         
-        if(spawner == null){
-            spawner = new Thrower(this);
+        if(thrower == null){
+            thrower = new Thrower(this);
         }else{
-            spawner.reset();
+            thrower.reset();
         }
         
         this.lives = 5;
@@ -155,7 +155,7 @@ public final class GameScene implements GameConstants {
         //绘制底栏背景
         Util.drawImage(g, Util.loadImage("/barbg.png"), 0, barY, 0);
         if (showHud) {
-            this.spawner.paint(g);
+            this.thrower.paint(g);
             
             //生命
             int x = 0;
@@ -327,7 +327,7 @@ public final class GameScene implements GameConstants {
     public void handleKey(int key) {
         // A throw restarts the idle countdown at 10.
         if (Keys.contains(key, Keys.FIRE)) {
-            spawner.fire(enemies);
+            thrower.fire(enemies);
             bonusTimer = 10;
         }
     }
