@@ -57,7 +57,7 @@ public final class GameScene implements GameConstants {
     private int kills = 0;
     private Thrower thrower = null;
     /** 超时倒计时 */
-    private int bonusTimer = 0;
+    private int timeoutTimer = 0;
     /** 提示计时 */
     private int hintTimer = 0;
     
@@ -94,8 +94,8 @@ public final class GameScene implements GameConstants {
         // frozen is static and outlives the scene, so both it and its countdown are cleared.
         this.frozenTicks = 0;
         frozen = false;
-        // With bonusTimer at 0 the idle countdown stays off until the first throw.
-        this.bonusTimer = 0;
+        // With timeoutTimer at 0 the idle countdown stays off until the first throw.
+        this.timeoutTimer = 0;
         
         setState(STATE_PLAYING);
     }
@@ -202,22 +202,22 @@ public final class GameScene implements GameConstants {
         }
         
         // The countdown number shows only for its last three ticks, 3 to 1.
-        if (this.hintTimer > 0 && this.bonusTimer > 0 && this.bonusTimer < 4) {
-            NumberPainter.drawNumber(g, this.bonusTimer, Util.loadImage("/add.png"), settings.getScreenWidth() >> 1, barY - 30, Graphics.TOP | Graphics.HCENTER);
+        if (this.hintTimer > 0 && this.timeoutTimer > 0 && this.timeoutTimer < 4) {
+            NumberPainter.drawNumber(g, this.timeoutTimer, Util.loadImage("/add.png"), settings.getScreenWidth() >> 1, barY - 30, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
     /**
-     * Runs once per tick. Without a throw, bonusTimer counts down. On reaching 0 it restarts at
+     * Runs once per tick. Without a throw, timeoutTimer counts down. On reaching 0 it restarts at
      * 10, shows the timeout effect and costs one ammo as hit type 0, which ends the game at 0
      * ammo.
      */
     public void update() {
         this.hintTimer = 5;
-        if (bonusTimer > 0) {
-            --bonusTimer;
-            if(bonusTimer == 0){
-                bonusTimer = 10;
+        if (timeoutTimer > 0) {
+            --timeoutTimer;
+            if(timeoutTimer == 0){
+                timeoutTimer = 10;
                 showEffect(2);
                 applyEvent(-1, 0, 0);
             }
@@ -328,7 +328,7 @@ public final class GameScene implements GameConstants {
         // A throw restarts the idle countdown at 10.
         if (Keys.contains(key, Keys.FIRE)) {
             thrower.fire(enemies);
-            bonusTimer = 10;
+            timeoutTimer = 10;
         }
     }
     

@@ -36,7 +36,7 @@ public class ThrowTest {
         assertTrue(s.shows("/miss.png"));
         assertEquals("118,94", s.digits("/life.png"));
 
-        Phone.set(scene, "bonusTimer", 1);
+        Phone.set(scene, "timeoutTimer", 1);
         for (int i = 0; i < 30 && scene.getAmmo() == 19; i++) {
             Thread.sleep(50);
         }
