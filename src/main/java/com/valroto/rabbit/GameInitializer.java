@@ -106,7 +106,7 @@ public final class GameInitializer implements Initializer {
             case SCREEN_RESULT:
                 // After a cleared level the next one starts from the save; otherwise back to the menu.
                 if (Keys.contains(key, Keys.FIRE)) {
-                    if (scene.getState() == GameScene.STATE_HIT) {
+                    if (scene.getState() == GameScene.STATE_LEVEL_CLEARED) {
                         scene.reset();
                         screen = SCREEN_PLAY;
                     } else {

@@ -19,7 +19,7 @@ public final class GameScene implements GameConstants {
     /** 游戏状态：游戏中 */
     public static final byte STATE_PLAYING = 0;
     /** 游戏状态：通关 */
-    public static final byte STATE_HIT = 1;
+    public static final byte STATE_LEVEL_CLEARED = 1;
     /** 游戏状态：游戏结束 */
     public static final byte STATE_GAMEOVER = 2;
     /** 游戏状态：全部通关 */
@@ -360,12 +360,12 @@ public final class GameScene implements GameConstants {
                     showEffect(1);
                     break;
                 // Each kill is worth 40 points. Reaching the level target exactly switches to
-                // STATE_HIT.
+                // STATE_LEVEL_CLEARED.
                 case 1:
                     kills += 1;
                     setScore(score + 40);
                     if(kills == LEVEL_TARGETS[level]){
-                        setState(GameScene.STATE_HIT);
+                        setState(GameScene.STATE_LEVEL_CLEARED);
                     }
                     break;
                 case 2:
@@ -422,7 +422,7 @@ public final class GameScene implements GameConstants {
         switch(state){
             case STATE_PLAYING:
                 break;
-            case STATE_HIT:
+            case STATE_LEVEL_CLEARED:
                 // Level bonus is 20 points per remaining ammo plus 20 more ammo. With 7 left, the
                 // score gains 140 and 27 ammo carries over. A positive change only adds ammo, so
                 // this call does not re-enter the hit handling.
