@@ -110,7 +110,7 @@ public final class GameScene implements GameConstants {
         
         // map
         for(int i = 0; i < HOLE_POSITIONS.length; i++){
-            Util.drawImage(g, Util.loadImage("/map/dong"+getMapIndex()+".png"), 0 + HOLE_POSITIONS[i][0], 0 + HOLE_POSITIONS[i][1], Graphics.HCENTER | Graphics.VCENTER);
+            Util.drawImage(g, Util.loadImage("/map/dong"+getMapIndex()+".png"), HOLE_POSITIONS[i][0], HOLE_POSITIONS[i][1], Graphics.HCENTER | Graphics.VCENTER);
         }
         
         //单位
@@ -168,36 +168,32 @@ public final class GameScene implements GameConstants {
                 GameScene.drawLife(g,x ,y ,this.lives*20);
                 y += 2;
                 //子弹
-                Graphics g1 = g;
                 Image image1 = Util.loadImage("/minlb.png");
-                Util.drawImage(g1, image1, 185, y, 0);
+                Util.drawImage(g, image1, 185, y, 0);
                 int ammoX = 185 + image1.getWidth();
                 int ammoY = y + 8;
-                NumberPainter.drawDigits(g1, new int[]{10}, Util.loadImage("/numlb.png"), ammoX, ammoY, 0);
+                NumberPainter.drawDigits(g, new int[]{10}, Util.loadImage("/numlb.png"), ammoX, ammoY, 0);
                 NumberPainter.drawNumber(g, ammo, Util.loadImage("/numlb.png"), ammoX+10, ammoY, 0);
             }
             //分数
             {
-                Graphics g1 = g;
-                GameScene scene = this;
                 int x1 = Util.loadImage("/fbg.png").getWidth();
-                x1 = scene.settings.getScreenWidth() - x1 - 10;
+                x1 = this.settings.getScreenWidth() - x1 - 10;
                 int y1 = 5;
-                Util.drawImage(g1, Util.loadImage("/fbg.png"), x1, y1, 0);
+                Util.drawImage(g, Util.loadImage("/fbg.png"), x1, y1, 0);
                 
-                NumberPainter.drawNumber(g1, scene.score, Util.loadImage("/score.png"), x1 + 10, y1 + 5, 0);
+                NumberPainter.drawNumber(g, this.score, Util.loadImage("/score.png"), x1 + 10, y1 + 5, 0);
             }
             
             {
-                Graphics g1 = g;
                 Image target = Util.loadImage("/tuzbg.png"),num = Util.loadImage("/tzm.png");
                 int x1 = 10;
                 int y1 = 5;
-                Util.drawImage(g1, target, x1, y1, 0);
-                NumberPainter.drawNumber(g1, this.kills, Util.loadImage("/tzm.png"), x1 + target.getWidth()/2, y1 + 10, Graphics.TOP | Graphics.RIGHT);
+                Util.drawImage(g, target, x1, y1, 0);
+                NumberPainter.drawNumber(g, this.kills, num, x1 + target.getWidth()/2, y1 + 10, Graphics.TOP | Graphics.RIGHT);
                 
-                NumberPainter.drawDigits(g1, new int[]{10}, num, x1 + target.getWidth()/2, y1 + 10, 0);
-                NumberPainter.drawNumber(g1, getTarget(), num, x1 + target.getWidth()/2 + 10, y1 + 10, 0);
+                NumberPainter.drawDigits(g, new int[]{10}, num, x1 + target.getWidth()/2, y1 + 10, 0);
+                NumberPainter.drawNumber(g, getTarget(), num, x1 + target.getWidth()/2 + 10, y1 + 10, 0);
             }
         }
         
@@ -276,18 +272,17 @@ public final class GameScene implements GameConstants {
      */
     public static void drawLife(Graphics g,int x, int y, int life){
         Image life1 = Util.loadImage("/life.png");
-        Image life2 = life1;
         int height = life1.getHeight()/2;
         int width = life1.getWidth();
         x = (GameConfig.getInstance().getScreenWidth() - life1.getWidth()) >> 1;
-        Util.drawRegion(g, life2, 0, 0, width, height, Sprite.TRANS_NONE, x, y+8, 0);
+        Util.drawRegion(g, life1, 0, 0, width, height, Sprite.TRANS_NONE, x, y+8, 0);
         width = width * life /100;
         if(width > life1.getWidth()){
             width = life1.getWidth();
         }else if(width < 0){
             width = 0;
         }
-        Util.drawRegion(g, life2, 0, height, width, height, Sprite.TRANS_NONE, x, y+8, 0);
+        Util.drawRegion(g, life1, 0, height, width, height, Sprite.TRANS_NONE, x, y+8, 0);
     }
     
     /**
@@ -295,12 +290,11 @@ public final class GameScene implements GameConstants {
      */
     private int getMapIndex(){
         int index = 0;
-        int difficulty = level;
-        if(difficulty < 2){
+        if(level < 2){
             index = 0;
-        }else if(difficulty < 4){
+        }else if(level < 4){
             index = 1;
-        }else if(difficulty < 7){
+        }else if(level < 7){
             index = 2;
         }else{
             index = 3;
