@@ -133,7 +133,7 @@ public final class GameScene implements GameConstants {
         if (this.effectType > 0) {
             Image image = null;
             int y = barY;
-            int dm=10;
+            int effectFrames=10;
             int x=settings.getScreenWidth() >> 1; 
             if (this.effectType == 1) {
                 image = Util.loadImage("/miss.png");
@@ -142,9 +142,9 @@ public final class GameScene implements GameConstants {
                 // The miss image holds three frames side by side, and timer % 3 cycles through
                 // them.
                 imageWidth /= 3;
-                Util.drawRegion(g, image, imageWidth*(this.effectTimer%3), 0, imageWidth, imageHeight, Sprite.TRANS_NONE, x, y - (dm-this.effectTimer)*10, Graphics.BOTTOM| Graphics.HCENTER);
+                Util.drawRegion(g, image, imageWidth*(this.effectTimer%3), 0, imageWidth, imageHeight, Sprite.TRANS_NONE, x, y - (effectFrames-this.effectTimer)*10, Graphics.BOTTOM| Graphics.HCENTER);
             } else if (this.effectType == 2) {
-                Util.drawImage(g, Util.loadImage("/outime.png"), x, y - (dm-this.effectTimer)*10, Graphics.BOTTOM| Graphics.HCENTER);
+                Util.drawImage(g, Util.loadImage("/outime.png"), x, y - (effectFrames-this.effectTimer)*10, Graphics.BOTTOM| Graphics.HCENTER);
             }
             this.effectTimer--;
             if (this.effectTimer == 0) {
@@ -168,9 +168,9 @@ public final class GameScene implements GameConstants {
                 GameScene.drawLife(g,x ,y ,this.lives*20);
                 y += 2;
                 //子弹
-                Image image1 = Util.loadImage("/minlb.png");
-                Util.drawImage(g, image1, 185, y, 0);
-                int ammoX = 185 + image1.getWidth();
+                Image ammoImage = Util.loadImage("/minlb.png");
+                Util.drawImage(g, ammoImage, 185, y, 0);
+                int ammoX = 185 + ammoImage.getWidth();
                 int ammoY = y + 8;
                 NumberPainter.drawDigits(g, new int[]{10}, Util.loadImage("/numlb.png"), ammoX, ammoY, 0);
                 NumberPainter.drawNumber(g, ammo, Util.loadImage("/numlb.png"), ammoX+10, ammoY, 0);
