@@ -35,11 +35,11 @@ public final class SaveData {
                     for(int i = 0; i < instance.data.length; i++){
                         outputStream.writeInt(instance.data[i]);
                     }
-                    byte curD[] = byteArrayOutputStream.toByteArray();
-                    instance.getStore().addRecord( curD, 0, curD.length ); ///录入新存档
+                    byte record[] = byteArrayOutputStream.toByteArray();
+                    instance.getStore().addRecord( record, 0, record.length ); ///录入新存档
                 }else{
-                    byte[] cur = instance.getStore().getRecord(1);
-                    ByteArrayInputStream bis = new ByteArrayInputStream(cur);
+                    byte[] record = instance.getStore().getRecord(1);
+                    ByteArrayInputStream bis = new ByteArrayInputStream(record);
                     DataInputStream dis = new DataInputStream(bis);
                     for(int i = 0; i < instance.data.length; i++){
                         instance.data[i] = dis.readInt();
@@ -89,9 +89,9 @@ public final class SaveData {
                 outputStream.writeInt(this.data[i]);
             }
             outputStream.flush();
-            byte curD[] = byteArrayOutputStream.toByteArray();
+            byte record[] = byteArrayOutputStream.toByteArray();
             // Overwrites record 1, which load or reset has already created.
-            this.getStore().setRecord(1, curD, 0, curD.length);
+            this.getStore().setRecord(1, record, 0, record.length);
             return true;
         } catch (Exception e) {
             Debug.error("saveRms", e);
@@ -119,8 +119,8 @@ public final class SaveData {
                 outputStream.writeInt(this.data[i]);
             }
             outputStream.flush();
-            byte curD[] = byteArrayOutputStream.toByteArray();
-            this.getStore().setRecord(1, curD, 0, curD.length);
+            byte record[] = byteArrayOutputStream.toByteArray();
+            this.getStore().setRecord(1, record, 0, record.length);
             return true;
         } catch (Exception e) {
             Debug.error("saveRms", e);
@@ -215,16 +215,16 @@ public final class SaveData {
                 for(int i = 0; i < this.data.length; i++){
                     outputStream.writeInt(this.data[i]);
                 }
-                byte curD[] = byteArrayOutputStream.toByteArray();
-                this.getStore().addRecord( curD, 0, curD.length ); ///录入新存档
+                byte record[] = byteArrayOutputStream.toByteArray();
+                this.getStore().addRecord( record, 0, record.length ); ///录入新存档
             }else{
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 DataOutputStream outputStream = new DataOutputStream(byteArrayOutputStream);
                 for(int i = 0; i < this.data.length; i++){
                     outputStream.writeInt(this.data[i]);
                 }
-                byte curD[] = byteArrayOutputStream.toByteArray();
-                this.getStore().setRecord(1, curD, 0, curD.length);
+                byte record[] = byteArrayOutputStream.toByteArray();
+                this.getStore().setRecord(1, record, 0, record.length);
             }
         }catch(Exception e){
             
