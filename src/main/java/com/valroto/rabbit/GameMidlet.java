@@ -44,8 +44,7 @@ public class GameMidlet extends MIDlet {
     }
 
     protected void pauseApp() {
-        Display display = Display.getDisplay(this);
-        display.getCurrent();
+        Display.getDisplay(this).getCurrent();
         if(null != canvas){
             canvas.setPaused(true);
         }
@@ -57,8 +56,7 @@ public class GameMidlet extends MIDlet {
         if(null == canvas){
             canvas = new GameCanvas(this);
             GameCanvas.setInitializer(new GameInitializer());
-            Thread t = new Thread(canvas);
-            t.start();
+            new Thread(canvas).start();
         }
         try{
             Display.getDisplay(this).setCurrent(canvas);
